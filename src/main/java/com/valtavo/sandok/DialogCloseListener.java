@@ -1,0 +1,21 @@
+package com.valtavo.sandok;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Click listener that dismisses the given dialog.
+ */
+public final class DialogCloseListener implements View.OnClickListener {
+    public final AlertDialog dialog;
+
+    public DialogCloseListener(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

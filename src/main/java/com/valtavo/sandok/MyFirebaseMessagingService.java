@@ -1,0 +1,65 @@
+package com.valtavo.sandok;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Collections;
+
+import unnamed.LogText;
+import unnamed.WorkRequests;
+import unnamed.WorkScheduler;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+  /**
+   * This worker is enqueued for each data message. doWork only returns its result.
+   */
+  public static class MyWorker extends Worker {
+
+    public MyWorker(final Context context, final WorkerParameters params) {
+      super(context, params);
+    }
+
+    @Override
+    public final Result doWork() {
+      return new Result.c();
+    }
+  }
+
+  @Override
+  public final void onNewToken(final String token) {
+    Log.d("MyFirebaseMsgService", "Refreshed token: " + token);
+  }
+
+  @Override
+  public final void onMessageReceived(final RemoteMessage remoteMessage) {
+    Log.d("MyFirebaseMsgService", LogText.start("From: ").append(remoteMessage.getFrom()).toString());
+    // Only messages with a data payload enqueue work. Notification-only messages are just logged.
+    if (!remoteMessage.getData().isEmpty()) {
+      Log.d("MyFirebaseMsgService",
+              LogText.start("Message data payload: ")
+                      .append(remoteMessage.getData())
+                      .toString());
+      // A new request is built per message, so several messages enqueue several runs of MyWorker.
+      final WorkRequests request = new WorkRequests
+              .Builder(MyWorker.class)
+              .build();
+
+      WorkScheduler.getInstance(this).enqueue(Collections.singletonList(request)).commit();
+    }
+
+    // A message can carry both data and a notification, and each part is handled on its own.
+    if (remoteMessage.getNotification() != null) {
+      Log.d("MyFirebaseMsgService",
+              LogText.start("Message Notification Body: ")
+                      .append(remoteMessage.getNotification().getBody())
+                      .toString());
+    }
+  }
+}
