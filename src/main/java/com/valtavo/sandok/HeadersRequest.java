@@ -3,15 +3,16 @@ package com.valtavo.sandok;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.NetResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import unnamed.StringCipher;
-import unnamed.StringNetRequest;
 
 /**
  * Volley-style string request that adds fixed headers to the remote config call.
  */
-public final class HeadersRequest extends StringNetRequest {
-    public HeadersRequest(String url, NetResponse.Listener responseListener, NetResponse.ErrorListener errorListener) {
+public final class HeadersRequest extends StringRequest {
+    public HeadersRequest(String url, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
         super(url, responseListener, errorListener);
     }
 

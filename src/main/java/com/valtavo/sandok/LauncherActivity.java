@@ -2,10 +2,11 @@ package com.valtavo.sandok;
 
 import android.os.Bundle;
 
-import unnamed.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 import unnamed.SplashTimer;
 
-public class LauncherActivity extends BaseActivity {
+public class LauncherActivity extends AppCompatActivity {
 
    public static final int DEFAULT_VALUE=0;
 

@@ -33,6 +33,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ArrayAdapter;
@@ -45,14 +46,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.gms.ads.AdRequest;
@@ -73,6 +83,8 @@ import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.android.play.core.tasks.Task;
+import com.scottyab.aescrypt.AESCrypt;
+import com.securepreferences.SecurePreferences;
 import com.valtavo.sandok.activities.ConfigGeralActivity;
 import com.valtavo.sandok.ultrasshservice.LaunchVpn;
 import com.valtavo.sandok.ultrasshservice.SocksHttpService;
@@ -111,38 +123,27 @@ import unnamed.ActionIconListener;
 import unnamed.AppSettings;
 import unnamed.BackgroundTask;
 import unnamed.BannerAdListener;
-import unnamed.BaseActivity;
-import unnamed.BaseCompatActivity;
-import unnamed.BasePagerAdapter;
-import unnamed.CloseDialogListener;
 import unnamed.ConfigStore;
 import unnamed.ConnectionLevel;
 import unnamed.CrashHandler;
-import unnamed.Crypto;
 import unnamed.DataUsage;
 import unnamed.DeviceState;
 import unnamed.DirectRadioListener;
 import unnamed.DownloadDismissListener;
 import unnamed.DownloadProgressTask;
-import unnamed.DrawerToggle;
 import unnamed.EnabledCheckListener;
 import unnamed.ExitConfirmListener;
 import unnamed.ExitDialogNegativeListener;
 import unnamed.ExitDialogPositiveListener;
 import unnamed.GraphUpdater;
-import unnamed.InfoDialogListener;
 import unnamed.InjectRadioListener;
 import unnamed.InterstitialLoadCallback;
 import unnamed.InterstitialRetryCallback;
-import unnamed.LocalBroadcasts;
 import unnamed.LogAdapter;
-import unnamed.NetQueues;
-import unnamed.NetRequestQueue;
 import unnamed.PageChangeListener;
 import unnamed.ResetConfirmListener;
 import unnamed.RewardEarnedListener;
 import unnamed.RewardedAdCallback;
-import unnamed.SecurePreferences;
 import unnamed.ServerDialog;
 import unnamed.ServerItem;
 import unnamed.ServerListAdapter;
@@ -154,7 +155,6 @@ import unnamed.SslRadioListener;
 import unnamed.StartButtonListener;
 import unnamed.StatusUpdateTask;
 import unnamed.StringCipher;
-import unnamed.TimeoutRetryPolicy;
 import unnamed.TrafficHistory;
 import unnamed.UpdateSnackbarListener;
 import unnamed.VpnController;
@@ -167,7 +167,7 @@ import unnamed.WebsocketRadioListener;
  * tunnel, it writes the selected profile into SecurePreferences. It listens to VpnStatus while
  * resumed.
  */
-public class MainActivity extends BaseActivity implements VpnStatus.StateListener, View.OnLongClickListener, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements VpnStatus.StateListener, View.OnLongClickListener, View.OnClickListener {
 
     static {
         // The results are discarded. These calls run once, when the class is loaded.
@@ -304,9 +304,9 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        DrawerToggle toggle = navigationHelper.drawerToggle;
+        ActionBarDrawerToggle toggle = navigationHelper.drawerToggle;
         if (toggle != null) {
-            toggle.indicator.update();
+            toggle.onConfigurationChanged(newConfig);
             toggle.syncState();
         }
     }
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
             String tunState = VpnStatus.lastState;
             // The countdown resumes only when the last tunnel state matches this value and no
             // timer is already running. This prevents two timers from ticking together.
-            if (StringCipher.decode(3247874650073285727L).equals(tunState)) {
+            if (StringCipher.decode(3247875582081188959L).equals(tunState)) {
                 if (!countdownRunning) {
                     startCountdown();
                 }
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
             prefsLoaded = true;
         }
         SecurePreferences prefs = prefsManager.securePrefs;
-        SharedPreferences.Editor editor = prefs.preferences.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         // While the tunnel is active, both picker rows are disabled so the account or server
         // cannot change under a running connection.
         if (VpnStatus.isActive()) {
@@ -491,11 +491,36 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
     /**
      * Pager adapter that keeps the tab titles passed in. The list is used as given.
      */
-    public final class TabPagerAdapter extends BasePagerAdapter {
+    public final class TabPagerAdapter extends PagerAdapter {
         public List<String> titles;
 
         public TabPagerAdapter(List<String> titles) {
             this.titles = titles;
+        }
+
+        // The pages are the pager's own child views from activity_main, in layout order.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            return container.getChildAt(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+        }
+
+        @Override
+        public int getCount() {
+            return titles.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
     }
 
@@ -512,9 +537,9 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
         dialogRecycler = dialog.findViewById(R.id.recyclerView);
         searchView = dialog.findViewById(R.id.searchviews);
         searchView.clearFocus();
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final void a(String query) {
+            public final boolean onQueryTextChange(String query) {
                 ArrayList<ServerItem> filteredlist = new ArrayList<>();
                 for (ServerItem obj : accountList) {
                     if (obj.name.toLowerCase().contains(query.toLowerCase())) {
@@ -523,10 +548,12 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     accountAdapter.items = filteredlist;
                     accountAdapter.notifyDataSetChanged();
                 }
+                return true;
             }
 
             @Override
-            public final void b() {
+            public final boolean onQueryTextSubmit(String query) {
+                return false;
             }
         });
 
@@ -553,16 +580,16 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
      */
     public final void resetConfig() {
         SecurePreferences securePrefs = prefsManager.securePrefs;
-        SharedPreferences.Editor editor = securePrefs.preferences.edit();
+        SharedPreferences.Editor editor = securePrefs.edit();
         String key = StringCipher.decode(3247898959588181087L);
         String value = StringCipher.decode(3247898998242886751L);
-        editor.putString(securePrefs.encodeKey(key), SecurePreferences.encodeValue(securePrefs, value));
+        editor.putString(key, value);
         // SharedPreferences applies clear() first at commit, whatever the call order. All other
         // keys are wiped, and both puts in this editor survive.
         editor.clear();
         String key2 = StringCipher.decode(3247899002537854047L);
         String value2 = StringCipher.decode(3247898092004787295L);
-        editor.putString(securePrefs.encodeKey(key2), SecurePreferences.encodeValue(securePrefs, value2));
+        editor.putString(key2, value2);
         editor.clear();
         editor.apply();
         // Both lists are emptied before reloading. Otherwise loadAccounts and loadServers would
@@ -589,7 +616,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
             try {
                 // If buildConfigJson returns null, toString throws. The outer catch only prints
                 // it, and the file is left already created and truncated.
-                content = Crypto.encrypt(StringCipher.decode(3247902116389143647L), buildConfigJson().toString());
+                content = AESCrypt.encrypt(StringCipher.decode(3247902116389143647L), buildConfigJson().toString());
             } catch (GeneralSecurityException ignored) {
 
             }
@@ -616,9 +643,9 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
         searchRecycler = dialog.findViewById(2131362238);
         searchView = dialog.findViewById(R.id.searchview);
         searchView.clearFocus();
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final void a(String query) {
+            public final boolean onQueryTextChange(String query) {
                 ArrayList<AccountItem> filteredlist = new ArrayList<>();
                 for (AccountItem obj : serverList) {
                     if (obj.name.toLowerCase().contains(query.toLowerCase())) {
@@ -627,10 +654,12 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     searchAdapter.items = filteredlist;
                     searchAdapter.notifyDataSetChanged();
                 }
+                return true;
             }
 
             @Override
-            public final void b() {
+            public final boolean onQueryTextSubmit(String query) {
+                return false;
 
             }
         });
@@ -821,31 +850,14 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                         }
                     }
                 });
-        // Enqueues by hand. The request is tracked in currentRequests under that set's lock,
-        // numbered from the queue's counter, marked, announced with event 0, and then routed to
-        // the network or cache queue.
-        NetRequestQueue queue = NetQueues.create(this);
-        request.requestQueue = queue;
-
-        synchronized (queue.currentRequests) {
-            queue.currentRequests.add(request);
-        }
-        request.sequence = queue.sequenceGenerator.incrementAndGet();
-        request.addMarker("add-to-queue");
-        queue.notifyEvent(request, 0);
-
-        // Requests marked non-cacheable skip the cache queue and go straight to the network queue.
-        if (!request.cacheable) {
-            queue.networkQueue.add(request);
-        } else {
-            queue.cacheQueue.add(request);
-        }
         // The timeout is 60 s in milliseconds: 60 × 1000 = 60000. The other arguments are 1 and
         // 1f.
-        request.retryPolicy = new TimeoutRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(60),
                 1,
-                1f);
+                1f));
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(request);
     }
 
     /**
@@ -907,11 +919,11 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
      * post-create and on configuration changes.
      */
     public final class DrawerItemListener implements NavigationView.OnNavigationItemSelectedListener {
-        public DrawerToggle drawerToggle;
+        public ActionBarDrawerToggle drawerToggle;
         public DrawerLayout drawerLayout;
-        public BaseCompatActivity context;
+        public AppCompatActivity context;
 
-        public DrawerItemListener(BaseCompatActivity context) {
+        public DrawerItemListener(AppCompatActivity context) {
             this.context = context;
         }
 
@@ -923,7 +935,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
             NavigationView navigationView = context.findViewById(R.id.navigation);
 
             drawerLayout = context.findViewById(R.id.drawer_layout);
-            drawerToggle = new DrawerToggle(context, drawerLayout, toolbar);
+            drawerToggle = new ActionBarDrawerToggle(context, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
             drawerLayout.setDrawerListener(drawerToggle);
             drawerToggle.syncState();
             navigationView.setNavigationItemSelectedListener(this);
@@ -936,8 +948,8 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
             // directly.
             switch (item.getItemId()) {
                 case R.id.add: {
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     MainActivity activity = MainActivity.this;
                     // AccountDialog keeps its inputs in static fields, so each dialog opened
@@ -967,8 +979,8 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     return true;
                 }
                 case R.id.nav_server: {
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     MainActivity activity = MainActivity.this;
                     // Like the account form, most ServerDialog inputs are static and are rebound
@@ -1027,15 +1039,15 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     return true;
                 }
                 case R.id.nav_reset:
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     // Reset fetches the remote config with a visible progress dialog.
                     fetchRemoteConfig(false);
                     return true;
                 case R.id.nav_web: {
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     // The link is opened through a chooser built after the switch.
                     String url = StringCipher.decode(3247895021103170655L);
@@ -1043,16 +1055,16 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     break;
                 }
                 case R.id.nav_site: {
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     String url = StringCipher.decode(3247894239419122783L);
                     i = new Intent(StringCipher.decode(3247894290958730335L), Uri.parse(url));
                     break;
                 }
                 case 2131362121:
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     // FLAG_ACTIVITY_NEW_TASK is set because the start goes through the stored
                     // context rather than directly through this activity.
@@ -1061,14 +1073,14 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     context.startActivity(configIntent);
                     return true;
                 case R.id.nav_info:
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     showAboutDialog();
                     return true;
                 case R.id.nav_update: {
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_layout, null);
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(MainActivity.this);
@@ -1087,19 +1099,19 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     Window window = dialog.getWindow();
                     window.setGravity(Gravity.CENTER);
 
-                    close.setOnClickListener(new InfoDialogListener(dialog));
+                    close.setOnClickListener(new DialogDismissListener(dialog));
                     dialog.show();
                     return true;
                 }
                 case R.id.nav_exit:
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     showExitDialog();
                     return true;
                 case R.id.nav_fb: {
-                    if (drawerLayout.m()) {
-                        drawerLayout.c(false);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawers();
                     }
                     String url = StringCipher.decode(3247894406922847327L);
                     i = new Intent(StringCipher.decode(3247894540066833503L), Uri.parse(url));
@@ -1164,7 +1176,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
         setContentView(R.layout.activity_main);
 
         toolbar = findViewById(R.id.toolbar);
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
         navigationHelper.create(toolbar);
 
         trafficChart = findViewById(R.id.traffic_chart);
@@ -1341,11 +1353,9 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
         filter.addAction(StringCipher.decode(3247893801332458591L));
         // Registered here and unregistered in onDestroy, so updates arrive even while the activity
         // is stopped but not destroyed.
-        LocalBroadcasts.getInstance(this).register(networkReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, filter);
         prefs = prefsManager.securePrefs;
 
-        // Prepares SecurePreferences before the first reads in the code that follows.
-        prefs.init();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         logAdapter = new LogAdapter(layoutManager, this);
@@ -1582,7 +1592,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
 
                     SecurePreferences prefs1 = prefsManager.securePrefs;
 
-                    SecurePreferences.Editor vpnprefs = prefs1.new Editor();
+                    SecurePreferences.Editor vpnprefs = prefs1.edit();
 
                     boolean tls = prefs1.getBoolean(StringCipher.decode(3247904190858347615L), false);
                     String mode = prefs1.getString(StringCipher.decode(3247904401311745119L), StringCipher.decode(3247904341182202975L));
@@ -1618,41 +1628,41 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                     if (mode.equals(StringCipher.decode(3247902928137962591L))) {
                         vpnprefs.putInt(StringCipher.decode(3247902958202733663L), 1);
                         vpnprefs.putBoolean(StringCipher.decode(3247903142886327391L), true);
-                        vpnprefs.putEncoded(StringCipher.decode(3247903087051752543L), proxyip);
-                        vpnprefs.putEncoded(StringCipher.decode(3247903267440378975L), proxyport);
+                        vpnprefs.putString(StringCipher.decode(3247903087051752543L), proxyip);
+                        vpnprefs.putString(StringCipher.decode(3247903267440378975L), proxyport);
                         vpnprefs.putBoolean(StringCipher.decode(3247903301800117343L), true);
                     } else if (!mode.equals(StringCipher.decode(3247903245965542495L))) {
                         if (mode.equals(StringCipher.decode(3247902412741887071L))) {
                             vpnprefs.putInt(StringCipher.decode(3247902580245611615L), 2);
                             vpnprefs.putBoolean(StringCipher.decode(3247902627490251871L), false);
-                            vpnprefs.putEncoded(StringCipher.decode(3247902571655677023L), proxyip);
-                            vpnprefs.putEncoded(StringCipher.decode(3247902752044303455L), proxyport);
-                            vpnprefs.putEncoded(StringCipher.decode(3247902648965088351L), uuid);
+                            vpnprefs.putString(StringCipher.decode(3247902571655677023L), proxyip);
+                            vpnprefs.putString(StringCipher.decode(3247902752044303455L), proxyport);
+                            vpnprefs.putString(StringCipher.decode(3247902648965088351L), uuid);
                             // Placeholders in serverUrl are filled only when it contains one of
                             // the two markers. Otherwise it is written unchanged.
                             if (!serverUrl.contains(StringCipher.decode(3247902859418485855L)) && !serverUrl.contains(StringCipher.decode(3247902889483256927L))) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247897529364071519L), serverUrl);
+                                vpnprefs.putString(StringCipher.decode(3247897529364071519L), serverUrl);
                             } else {
-                                vpnprefs.putEncoded(StringCipher.decode(3247902915253060703L),
+                                vpnprefs.putString(StringCipher.decode(3247902915253060703L),
                                         serverUrl.replace(StringCipher.decode(3247902833648682079L), proxyip)
                                                 .replace(StringCipher.decode(3247897503594267743L), serverUuid));
                             }
                             // With TLS on, dnsAddr is written to this key. With TLS off, proxyip
                             // is written instead.
                             if (tls) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247897447759692895L), dnsAddr);
+                                vpnprefs.putString(StringCipher.decode(3247897447759692895L), dnsAddr);
                             } else {
-                                vpnprefs.putEncoded(StringCipher.decode(3247897636738253919L), proxyip);
+                                vpnprefs.putString(StringCipher.decode(3247897636738253919L), proxyip);
                             }
                         } else if (mode.equals(StringCipher.decode(3247897688277861471L))) {
                             vpnprefs.putInt(StringCipher.decode(3247897598083548255L), 4);
                             vpnprefs.putBoolean(StringCipher.decode(3247897782767141983L), false);
-                            vpnprefs.putEncoded(StringCipher.decode(3247897726932567135L), dnsAddr);
-                            vpnprefs.putEncoded(StringCipher.decode(3247897907321193567L), udpgw);
+                            vpnprefs.putString(StringCipher.decode(3247897726932567135L), dnsAddr);
+                            vpnprefs.putString(StringCipher.decode(3247897907321193567L), udpgw);
                             if (!serverUrl.contains(StringCipher.decode(3247897941680931935L)) && !serverUrl.contains(StringCipher.decode(3247897971745703007L))) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247897009673028703L), serverUrl);
+                                vpnprefs.putString(StringCipher.decode(3247897009673028703L), serverUrl);
                             } else {
-                                vpnprefs.putEncoded(StringCipher.decode(3247897860076553311L),
+                                vpnprefs.putString(StringCipher.decode(3247897860076553311L),
                                         serverUrl.replace(StringCipher.decode(3247896953838453855L), proxyip)
                                                 .replace(StringCipher.decode(3247896983903224927L), serverUuid));
                             }
@@ -1660,51 +1670,51 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                             // second, separate replacement with serverUuid may overwrite another
                             // key.
                             if (pay.contains(StringCipher.decode(3247896928068650079L))) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247897095572374623L), pay.replace(StringCipher.decode(3247897138522047583L), proxyip));
+                                vpnprefs.putString(StringCipher.decode(3247897095572374623L), pay.replace(StringCipher.decode(3247897138522047583L), proxyip));
                             } else {
-                                vpnprefs.putEncoded(StringCipher.decode(3247897031147865183L), pay);
+                                vpnprefs.putString(StringCipher.decode(3247897031147865183L), pay);
                             }
                             if (pay.contains(StringCipher.decode(3247897074097538143L))) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247897237306295391L), pay.replace(StringCipher.decode(3247897280255968351L), serverUuid));
+                                vpnprefs.putString(StringCipher.decode(3247897237306295391L), pay.replace(StringCipher.decode(3247897280255968351L), serverUuid));
                             }
                         } else if (mode.equals(StringCipher.decode(3247897172881785951L))) {
                             vpnprefs.putInt(StringCipher.decode(3247897207241524319L), 6);
                             vpnprefs.putBoolean(StringCipher.decode(3247897391925118047L), true);
-                            vpnprefs.putEncoded(StringCipher.decode(3247897336090543199L), v2raypath);
-                            vpnprefs.putEncoded(StringCipher.decode(3247896404082639967L), sshuser);
+                            vpnprefs.putString(StringCipher.decode(3247897336090543199L), v2raypath);
+                            vpnprefs.putString(StringCipher.decode(3247896404082639967L), sshuser);
                             // This branch writes two fixed values alongside the user's path, user
                             // and password.
-                            vpnprefs.putEncoded(StringCipher.decode(3247896442737345631L), StringCipher.decode(3247896348248065119L));
-                            vpnprefs.putEncoded(StringCipher.decode(3247896391197738079L), StringCipher.decode(3247896562996429919L));
-                            vpnprefs.putEncoded(StringCipher.decode(3247896584471266399L), sshPass);
+                            vpnprefs.putString(StringCipher.decode(3247896442737345631L), StringCipher.decode(3247896348248065119L));
+                            vpnprefs.putString(StringCipher.decode(3247896391197738079L), StringCipher.decode(3247896562996429919L));
+                            vpnprefs.putString(StringCipher.decode(3247896584471266399L), sshPass);
                         } else if (mode.equals(StringCipher.decode(3247896507161855071L))) {
                             vpnprefs.putInt(StringCipher.decode(3247896683255514207L), 5);
                             vpnprefs.putBoolean(StringCipher.decode(3247896730500154463L), false);
                             if (serverUrl.contains(StringCipher.decode(3247896812104533087L))) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247896842169304159L), serverUrl.replace(StringCipher.decode(3247896760564925535L), proxyip));
+                                vpnprefs.putString(StringCipher.decode(3247896842169304159L), serverUrl.replace(StringCipher.decode(3247896760564925535L), proxyip));
                             } else {
-                                vpnprefs.putEncoded(StringCipher.decode(3247896790629696607L), serverUrl);
+                                vpnprefs.putString(StringCipher.decode(3247896790629696607L), serverUrl);
                             }
-                            vpnprefs.putEncoded(StringCipher.decode(3247895884391597151L), udpgw);
+                            vpnprefs.putString(StringCipher.decode(3247895884391597151L), udpgw);
                             if (pay.contains(StringCipher.decode(3247895781312382047L))) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247895811377153119L), pay.replace(StringCipher.decode(3247895991765779551L), proxyip));
+                                vpnprefs.putString(StringCipher.decode(3247895811377153119L), pay.replace(StringCipher.decode(3247895991765779551L), proxyip));
                             } else {
-                                vpnprefs.putEncoded(StringCipher.decode(3247896021830550623L), pay);
+                                vpnprefs.putString(StringCipher.decode(3247896021830550623L), pay);
                             }
                             if (pay.contains(StringCipher.decode(3247895927341270111L))) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247895953111073887L), pay.replace(StringCipher.decode(3247896133499700319L), serverUuid));
+                                vpnprefs.putString(StringCipher.decode(3247895953111073887L), pay.replace(StringCipher.decode(3247896133499700319L), serverUuid));
                             }
                             if (tls) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247896163564471391L), dnsAddr);
-                                vpnprefs.putEncoded(StringCipher.decode(3247896077665125471L), dnsAddr);
+                                vpnprefs.putString(StringCipher.decode(3247896163564471391L), dnsAddr);
+                                vpnprefs.putString(StringCipher.decode(3247896077665125471L), dnsAddr);
                             } else {
-                                vpnprefs.putEncoded(StringCipher.decode(3247896258053751903L), proxyip);
+                                vpnprefs.putString(StringCipher.decode(3247896258053751903L), proxyip);
                             }
-                            vpnprefs.putEncoded(StringCipher.decode(3247896309593359455L), uuid);
+                            vpnprefs.putString(StringCipher.decode(3247896309593359455L), uuid);
                             // The payload is written here only when v2raytls does not contain the
                             // marker.
                             if (!v2raytls.contains(StringCipher.decode(3247896245168850015L))) {
-                                vpnprefs.putEncoded(StringCipher.decode(3247899711207457887L), pay);
+                                vpnprefs.putString(StringCipher.decode(3247899711207457887L), pay);
                             }
                         } else if (mode.equals(StringCipher.decode(3247899754157130847L))) {
                             AppSettings settings = prefsManager;
@@ -1716,41 +1726,41 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                             // commit() writes synchronously, so the resolver is stored before the
                             // tunnel service reads it.
                             resolverEditor.commit();
-                            SharedPreferences.Editor editor2 = prefs1.preferences.edit();
+                            SharedPreferences.Editor editor2 = prefs1.edit();
                             // This branch writes encoded keys straight into SecurePreferences
                             // instead of through vpnprefs. The value 7 is stored as the string
                             // "7".
-                            editor2.putString(prefs1.encodeKey(StringCipher.decode(3247899668257784927L)), SecurePreferences.encodeValue(prefs1, proxyip));
+                            editor2.putString(StringCipher.decode(3247899668257784927L), proxyip);
                             editor2.apply();
-                            SharedPreferences.Editor editor4 = prefs1.preferences.edit();
-                            editor4.putString(prefs1.encodeKey(StringCipher.decode(3247899848646411359L)), SecurePreferences.encodeValue(prefs1, Integer.toString(7)));
+                            SharedPreferences.Editor editor4 = prefs1.edit();
+                            editor4.putString(StringCipher.decode(3247899848646411359L), Integer.toString(7));
                             editor4.apply();
-                            SharedPreferences.Editor editor6 = prefs1.preferences.edit();
+                            SharedPreferences.Editor editor6 = prefs1.edit();
                             String key = StringCipher.decode(3247899895891051615L);
                             String value = StringCipher.decode(3247899809991705695L);
-                            editor6.putString(prefs1.encodeKey(key), SecurePreferences.encodeValue(prefs1, value));
+                            editor6.putString(key, value);
                         } else {
                             vpnprefs.putInt(StringCipher.decode(3247899981790397535L), 1);
                             vpnprefs.putBoolean(StringCipher.decode(3247900029035037791L), false);
-                            vpnprefs.putEncoded(StringCipher.decode(3247900110639416415L), proxyip);
-                            vpnprefs.putEncoded(StringCipher.decode(3247900153589089375L), proxyport);
+                            vpnprefs.putString(StringCipher.decode(3247900110639416415L), proxyip);
+                            vpnprefs.putString(StringCipher.decode(3247900153589089375L), proxyport);
                             vpnprefs.putBoolean(StringCipher.decode(3247900050509874271L), true);
                         }
                     } else {
                         // The else here pairs with the !mode.equals test above, so this type-3
                         // branch runs only when mode equals that value.
                         vpnprefs.putInt(StringCipher.decode(3247903263145411679L), 3);
-                        vpnprefs.putEncoded(StringCipher.decode(3247903447829005407L), pay);
-                        vpnprefs.putEncoded(StringCipher.decode(3247903353339724895L), proxyip);
-                        vpnprefs.putEncoded(StringCipher.decode(3247903396289397855L), udpgw);
+                        vpnprefs.putString(StringCipher.decode(3247903447829005407L), pay);
+                        vpnprefs.putString(StringCipher.decode(3247903353339724895L), proxyip);
+                        vpnprefs.putString(StringCipher.decode(3247903396289397855L), udpgw);
                         vpnprefs.putBoolean(StringCipher.decode(3247902468576461919L), true);
                     }
                     // The ports are written for every mode, after the mode-specific values.
                     String sshPort = decodeHex(prefs1.getString(StringCipher.decode(3247899170041578591L), null));
                     String sslPort = decodeHex(prefs1.getString(StringCipher.decode(3247899079847265375L), null));
 
-                    vpnprefs.putEncoded(StringCipher.decode(3247899127091905631L), sshPort);
-                    vpnprefs.putEncoded(StringCipher.decode(3247899298890597471L), sslPort);
+                    vpnprefs.putString(StringCipher.decode(3247899127091905631L), sshPort);
+                    vpnprefs.putString(StringCipher.decode(3247899298890597471L), sslPort);
                     vpnprefs.apply();
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
@@ -1782,7 +1792,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
      */
     public final synchronized void verifyEnvironment() {
         try {
-            prefsManager.securePrefs.preferences.edit().apply();
+            prefsManager.securePrefs.edit().apply();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -1877,7 +1887,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
             // checks, and the pickers are locked.
             if (StringCipher.decode(3247875582081188959L).equals(tunState)) {
                 statusThread = new Thread(new TrafficMonitorTask());
-                statusThread.setName(StringCipher.decode(3247875625030861919L));
+                statusThread.setName(StringCipher.decode(3247893693958276191L));
                 statusThread.start();
                 connectLayout.setEnabled(false);
                 disconnectLayout.setEnabled(false);
@@ -1916,7 +1926,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
         super.onDestroy();
         // Pairs with the register call in onCreate. Leaving it out would keep the receiver and
         // this activity alive after destroy.
-        LocalBroadcasts.getInstance(this).unregister(networkReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
     }
 
     /**
@@ -2028,7 +2038,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
 
         close.setOnClickListener(new ExitConfirmListener(msg, close));
 
-        cancel.setOnClickListener(new CloseDialogListener(dialog));
+        cancel.setOnClickListener(new DialogCloseListener(dialog));
 
         dialog.show();
 
@@ -2124,9 +2134,9 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                 // Each tick saves the remaining time, so a restart can resume from the last tick.
                 remainingMillis = millisUntilFinished;
 
-                SharedPreferences prefs = getSharedPreferences(StringCipher.decode(3247874512634332255L), MODE_PRIVATE);
+                SharedPreferences prefs = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putLong(StringCipher.decode(3247874534109168735L), remainingMillis);
+                editor.putLong(PREF_KEY_REMAINING_TIME, remainingMillis);
                 editor.apply();
 
                 updateCountdownText();
@@ -2138,7 +2148,7 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
                 cancelCountdown();
                 lastRemainingMillis = 0;
                 Intent sockshttpis = new Intent(SocksHttpService.STOP_ACTION);
-                LocalBroadcasts.getInstance(MainActivity.this).send(sockshttpis);
+                LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(sockshttpis);
                 Toast.makeText(MainActivity.this, StringCipher.decode(3247895639578461279L), Toast.LENGTH_LONG).show();
             }
         }.start();
@@ -2273,17 +2283,17 @@ public class MainActivity extends BaseActivity implements VpnStatus.StateListene
         String accs = serverConfig.getServers().toString();
         String info = serverConfig.getInfo();
         String config = serverConfig.getMessage();
-        SharedPreferences.Editor editor = prefs.preferences.edit();
-        editor.putString(prefs.encodeKey(StringCipher.decode(3247889325976536159L)), SecurePreferences.encodeValue(prefs, info));
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(StringCipher.decode(3247889325976536159L), info);
         editor.apply();
-        SharedPreferences.Editor editor2 = prefs.preferences.edit();
-        editor2.putString(prefs.encodeKey(StringCipher.decode(3247889360336274527L)), SecurePreferences.encodeValue(prefs, config));
+        SharedPreferences.Editor editor2 = prefs.edit();
+        editor2.putString(StringCipher.decode(3247889360336274527L), config);
         editor2.apply();
-        SharedPreferences.Editor editor4 = prefs.preferences.edit();
-        editor4.putString(prefs.encodeKey(StringCipher.decode(3247889553609802847L)), SecurePreferences.encodeValue(prefs, srvs));
+        SharedPreferences.Editor editor4 = prefs.edit();
+        editor4.putString(StringCipher.decode(3247889553609802847L), srvs);
         editor4.apply();
-        SharedPreferences.Editor editor6 = prefs.preferences.edit();
-        editor6.putString(prefs.encodeKey(StringCipher.decode(3247889587969541215L)), SecurePreferences.encodeValue(prefs, accs));
+        SharedPreferences.Editor editor6 = prefs.edit();
+        editor6.putString(StringCipher.decode(3247889587969541215L), accs);
         editor6.apply();
     }
 }

@@ -7,30 +7,74 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import java.lang.ref.WeakReference;
 import java.util.Date;
-import java.util.Iterator;
 
 import unnamed.AppDependencies;
-import unnamed.AppLifecycleObserver;
-import unnamed.NightModeController;
-import unnamed.PreferenceHelper;
+import unnamed.AppSettings;
 import unnamed.ServiceLocator;
-import unnamed.ThemeSupport;
 
 public class MyApplication extends Application
-        implements Application.ActivityLifecycleCallbacks, AppLifecycleObserver {
+        implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
   public interface AppStateListener {
+  }
+
+  /**
+   * Told when an app-open ad has finished showing (dismissed or failed to show). Nothing waits
+   * on it, so it does nothing.
+   */
+  public static final class AdShowCompleteHandler implements AppStateListener {
+
+    public final void onShowAdComplete() {}
+  }
+
+  /**
+   * Content callback of a shown app-open ad: once it is dismissed or fails to show, the holder
+   * drops it, clears showingAd, starts loading the next one and tells the listener.
+   */
+  public static final class AppOpenAdContentCallback extends FullScreenContentCallback {
+
+    public final AppOpenAdHolder holder;
+    public final AdShowCompleteHandler listener;
+    public final Activity activity;
+
+    public AppOpenAdContentCallback(final AppOpenAdHolder holder,
+                                    final AdShowCompleteHandler listener,
+                                    final Activity activity) {
+      this.holder = holder;
+      this.listener = listener;
+      this.activity = activity;
+    }
+
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+      finished();
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(final AdError error) {
+      finished();
+    }
+
+    private void finished() {
+      holder.ad = null;
+      holder.showingAd = false;
+      holder.loadAd(activity);
+      listener.onShowAdComplete();
+    }
   }
 
   /**
@@ -132,32 +176,17 @@ public class MyApplication extends Application
     MobileAds.initialize(this);
     registerActivityLifecycleCallbacks(this);
     MobileAds.initialize(this, new AdsInitListener());
-    ProcessLifecycleOwner.j.g.a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     adHolder = new AppOpenAdHolder();
 
     // A missing preference reads as "off". Any value other than "on" selects 1.
-    final String mode = new PreferenceHelper(this).preferences.getString("modeNight", "off");
+    final String mode = new AppSettings(this).preferences.getString("modeNight", "off");
     // 2 turns night mode on, 1 turns it off.
     final int samodeNight = mode.equals("on")
             ? 2
             : 1;
-    ThemeSupport.Queue sharedQueue = NightModeController.sharedQueue;
     // Store the default night mode and re-apply it to every live delegate.
-    if (samodeNight != -1 && samodeNight != 0 && samodeNight != 1 && samodeNight != 2 && samodeNight != 3) {
-      Log.d("AppCompatDelegate", "setDefaultNightMode() called with an unknown mode");
-    } else if (NightModeController.defaultNightMode != samodeNight) {
-      NightModeController.defaultNightMode = samodeNight;
-      synchronized (NightModeController.delegatesLock) {
-        final Iterator<WeakReference<NightModeController>> iterator = NightModeController.activeDelegates.iterator();
-        while (iterator.hasNext()) {
-          // Cleared weak references return null and are skipped.
-          final NightModeController delegate = iterator.next().get();
-          if (delegate != null) {
-            delegate.applyNightMode();
-          }
-        }
-      }
-    }
+    AppCompatDelegate.setDefaultNightMode(samodeNight);
   }
 
   /**

@@ -3,17 +3,14 @@ package com.valtavo.sandok;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Collections;
-
-import unnamed.LogText;
-import unnamed.WorkRequests;
-import unnamed.WorkScheduler;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -28,7 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final Result doWork() {
-      return new Result.c();
+      return Result.success();
     }
   }
 
@@ -39,25 +36,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
   @Override
   public final void onMessageReceived(final RemoteMessage remoteMessage) {
-    Log.d("MyFirebaseMsgService", LogText.start("From: ").append(remoteMessage.getFrom()).toString());
+    Log.d("MyFirebaseMsgService", new StringBuilder("From: ").append(remoteMessage.getFrom()).toString());
     // Only messages with a data payload enqueue work. Notification-only messages are just logged.
     if (!remoteMessage.getData().isEmpty()) {
       Log.d("MyFirebaseMsgService",
-              LogText.start("Message data payload: ")
+              new StringBuilder("Message data payload: ")
                       .append(remoteMessage.getData())
                       .toString());
       // A new request is built per message, so several messages enqueue several runs of MyWorker.
-      final WorkRequests request = new WorkRequests
+      final OneTimeWorkRequest request = new OneTimeWorkRequest
               .Builder(MyWorker.class)
               .build();
 
-      WorkScheduler.getInstance(this).enqueue(Collections.singletonList(request)).commit();
+      WorkManager.getInstance(this).enqueue(request);
     }
 
     // A message can carry both data and a notification, and each part is handled on its own.
     if (remoteMessage.getNotification() != null) {
       Log.d("MyFirebaseMsgService",
-              LogText.start("Message Notification Body: ")
+              new StringBuilder("Message Notification Body: ")
                       .append(remoteMessage.getNotification().getBody())
                       .toString());
     }

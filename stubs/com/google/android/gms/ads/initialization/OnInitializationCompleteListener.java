@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for the Google Mobile Ads SDK, which is not served in a version with this API.
+ * It shows no ads: every load answers "no ad" unless a test has called MobileAds.fillForTesting(true).
+ */
+package com.google.android.gms.ads.initialization;
+
+/**
+ * Told once MobileAds.initialize has completed.
+ */
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

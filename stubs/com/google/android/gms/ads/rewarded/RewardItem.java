@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the Google Mobile Ads SDK, which is not served in a version with this API.
+ * It shows no ads: every load answers "no ad" unless a test has called MobileAds.fillForTesting(true).
+ */
+package com.google.android.gms.ads.rewarded;
+
+/**
+ * The reward a watched rewarded ad grants.
+ */
+public interface RewardItem {
+
+    int getAmount();
+
+    String getType();
+}
