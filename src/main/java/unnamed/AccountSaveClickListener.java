@@ -31,9 +31,7 @@ public final class AccountSaveClickListener implements DialogInterface.OnClickLi
                     .put(StringCipher.decode(3247887212852626527L), AccountDialog.dnsInput.getText().toString())
                     .put(StringCipher.decode(3247887122658313311L), AccountDialog.payloadInput.getText().toString())
                     .put(StringCipher.decode(3247887174197920863L), AccountDialog.keyInput.getText().toString());
-            JSONObject config = ConfigStore.read(dialog.context);
-            ConfigStore.array(config, ConfigStore.ACCOUNTS).put(account);
-            ConfigStore.write(dialog.context, config);
+            ConfigStore.append(dialog.context, ConfigStore.ACCOUNTS, account);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -101,6 +101,13 @@ public final class ConfigStore {
         }
     }
 
+    /** Appends entry to the config's array under key and saves the config as plain JSON. */
+    static void append(Context ctx, String key, JSONObject entry) throws IOException {
+        JSONObject config = read(ctx);
+        array(config, key).put(entry);
+        write(ctx, config);
+    }
+
     /** Replaces the config file with config as plain JSON. */
     static void write(Context ctx, JSONObject config) throws IOException {
         OutputStream stream = new FileOutputStream(file(ctx));

@@ -33,9 +33,6 @@ public final class GraphUpdater {
     };
 
     public final void update() {
-        if (chart == null) {
-            return;
-        }
         // Copies, since the traffic thread shifts the histories while this runs.
         List<Long> rx = new ArrayList<>(TrafficHistory.rxHistory);
         List<Long> tx = new ArrayList<>(TrafficHistory.txHistory);
@@ -50,8 +47,7 @@ public final class GraphUpdater {
     private static List<Entry> toEntries(List<Long> values) {
         List<Entry> entries = new ArrayList<>(values.size());
         for (int i = 0; i < values.size(); i++) {
-            Long v = values.get(i);
-            entries.add(new Entry(i, v == null ? 0f : v));
+            entries.add(new Entry(i, values.get(i)));
         }
         return entries;
     }

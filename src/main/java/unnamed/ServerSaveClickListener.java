@@ -37,9 +37,7 @@ public final class ServerSaveClickListener implements DialogInterface.OnClickLis
                     .put(StringCipher.decode(3247888016011510879L), "")
                     .put(StringCipher.decode(3247888050371249247L), "")
                     .put(StringCipher.decode(3247925635630056543L), ServerDialog.keyInput.getText().toString());
-            JSONObject config = ConfigStore.read(dialog.context);
-            ConfigStore.array(config, ConfigStore.SERVERS).put(server);
-            ConfigStore.write(dialog.context, config);
+            ConfigStore.append(dialog.context, ConfigStore.SERVERS, server);
         } catch (Exception e) {
             e.printStackTrace();
         }

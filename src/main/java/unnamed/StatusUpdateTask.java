@@ -4,7 +4,7 @@ import com.valtavo.sandok.MainActivity;
 
 /**
  * Applies one tunnel state change to MainActivity on the UI thread: the connect button label,
- * the pickers' lock, the countdown, the ripple and the log view.
+ * the pickers' lock, the countdown and the ripple. The log view follows VpnStatus's log itself.
  */
 public final class StatusUpdateTask implements Runnable {
     private final MainActivity activity;
@@ -35,11 +35,6 @@ public final class StatusUpdateTask implements Runnable {
                 activity.cancelCountdown();
             }
             activity.rippleView.stopRippleAnimation();
-        }
-        activity.logAdapter.notifyDataSetChanged();
-        int count = activity.logAdapter.getItemCount();
-        if (count > 0) {
-            activity.logAdapter.layoutManager.scrollToPosition(count - 1);
         }
     }
 }

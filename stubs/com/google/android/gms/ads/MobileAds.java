@@ -58,6 +58,27 @@ public final class MobileAds {
         });
     }
 
+    /**
+     * Stand-in plumbing for showing a full-screen ad: on the main looper, the content callback
+     * (if any) hears "showed", then duringShow runs (if any), then "dismissed".
+     */
+    public static void present(final FullScreenContentCallback callback, final Runnable duringShow) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onAdShowedFullScreenContent();
+                }
+                if (duringShow != null) {
+                    duringShow.run();
+                }
+                if (callback != null) {
+                    callback.onAdDismissedFullScreenContent();
+                }
+            }
+        });
+    }
+
     /** Whether a load made now delivers an ad (see fillForTesting). */
     public static boolean isFilling() {
         return fill;

@@ -6,8 +6,6 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
@@ -41,15 +39,6 @@ public final class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        final FullScreenContentCallback cb = callback;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (cb != null) {
-                    cb.onAdShowedFullScreenContent();
-                    cb.onAdDismissedFullScreenContent();
-                }
-            }
-        });
+        MobileAds.present(callback, null);
     }
 }

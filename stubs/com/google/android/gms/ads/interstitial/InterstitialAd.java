@@ -6,8 +6,6 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -34,15 +32,6 @@ public final class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        final FullScreenContentCallback cb = callback;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (cb != null) {
-                    cb.onAdShowedFullScreenContent();
-                    cb.onAdDismissedFullScreenContent();
-                }
-            }
-        });
+        MobileAds.present(callback, null);
     }
 }

@@ -6,8 +6,6 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -35,13 +33,9 @@ public final class RewardedAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
-        final FullScreenContentCallback cb = callback;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        MobileAds.present(callback, new Runnable() {
             @Override
             public void run() {
-                if (cb != null) {
-                    cb.onAdShowedFullScreenContent();
-                }
                 listener.onUserEarnedReward(new RewardItem() {
                     @Override
                     public int getAmount() {
@@ -53,9 +47,6 @@ public final class RewardedAd {
                         return "reward";
                     }
                 });
-                if (cb != null) {
-                    cb.onAdDismissedFullScreenContent();
-                }
             }
         });
     }
