@@ -226,6 +226,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
     public LineChart trafficChart;
     public GraphUpdater chartUpdater;
     public CountDownTimer countdownTimer;
+    /** The usage labels' per-second timer: started in onResume, cancelled in onPause. */
+    public Timer usageTimer;
     public AppUpdateManager updateManager;
     public Button connectButton;
     public Button startButton;
@@ -349,9 +351,9 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         editor.apply();
 
         // The task fires at once and then every 1000 ms. Reading is scheduled off the UI thread,
-        // and the label updates are posted back with runOnUiThread.
-        final Timer time = new Timer();
-        time.schedule(new TimerTask() {
+        // and the label updates are posted back with runOnUiThread. onPause cancels it.
+        usageTimer = new Timer();
+        usageTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -609,17 +611,17 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
     public final void saveConfigFile() {
         try {
             File configFile = new File(getFilesDir(), StringCipher.decode(3247902309662671967L));
-            OutputStream stream = new FileOutputStream(configFile);
             // Fallback content. It is written unchanged if encryption throws
             // GeneralSecurityException.
             String content = StringCipher.decode(3247902112094176351L);
             try {
                 // If buildConfigJson returns null, toString throws. The outer catch only prints
-                // it, and the file is left already created and truncated.
+                // it, and the file, not yet opened, keeps its earlier contents.
                 content = AESCrypt.encrypt(StringCipher.decode(3247902116389143647L), buildConfigJson().toString());
             } catch (GeneralSecurityException ignored) {
 
             }
+            OutputStream stream = new FileOutputStream(configFile);
             // getBytes uses the platform default charset. A reader of this file must use the same
             // one.
             stream.write(content.getBytes());
@@ -809,6 +811,10 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
             throw new RuntimeException(e);
         }
         Drawable d = Drawable.createFromStream(ims, profileimage);
+        try {
+            ims.close();
+        } catch (IOException ignored) {
+        }
         profileImage.setImageDrawable(d);
 
     }
@@ -882,23 +888,22 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                     Uri absulutePath = data.getData();
                     String str = null;
                     StringBuilder buf = new StringBuilder();
-                    try {
-                        BufferedReader in =
-                                new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(absulutePath)));
+                    try (BufferedReader in =
+                                 new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(absulutePath)))) {
                         StringCipher.decode(3247899359020139615L);
                         // readLine strips line breaks and nothing is added between lines, so the
                         // stored text is all the lines joined together.
                         while ((str = in.readLine()) != null) {
                             buf.append(str);
                         }
-                        in.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     String v = buf.toString();
 
                     // The destination file is overwritten, and resetConfig then rebuilds the lists
-                    // from it. If reading failed, the partial or empty text is still written.
+                    // from it. If reading failed, the method has returned and the stored config stays.
                     File configFile = new File(getFilesDir(), StringCipher.decode(3247901300345357407L));
                     OutputStream stream = new FileOutputStream(configFile);
                     String content = v;
@@ -1333,7 +1338,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
             public void onSuccess(AppUpdateInfo result) {
                 // Starts the flow with request code 100, whose result onActivityResult handles.
                 if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
-                        && result.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                        && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
                         updateManager.startUpdateFlowForResult(result,
                                 AppUpdateType.IMMEDIATE,
@@ -1739,6 +1744,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                             String key = StringCipher.decode(3247899895891051615L);
                             String value = StringCipher.decode(3247899809991705695L);
                             editor6.putString(key, value);
+                            editor6.apply();
                         } else {
                             vpnprefs.putInt(StringCipher.decode(3247899981790397535L), 1);
                             vpnprefs.putBoolean(StringCipher.decode(3247900029035037791L), false);
@@ -1883,12 +1889,14 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         if (connectButton != null) {
             // Default label, kept when neither state matches and the tunnel is active.
             int textRes = 2131886459;
-            // For this state, a new traffic monitor thread is started under the name its loop
-            // checks, and the pickers are locked.
+            // For this state, a traffic monitor thread is started under the name its loop checks,
+            // unless one is still running, and the pickers are locked.
             if (StringCipher.decode(3247875582081188959L).equals(tunState)) {
-                statusThread = new Thread(new TrafficMonitorTask());
-                statusThread.setName(StringCipher.decode(3247893693958276191L));
-                statusThread.start();
+                if (statusThread == null || !statusThread.isAlive()) {
+                    statusThread = new Thread(new TrafficMonitorTask());
+                    statusThread.setName(StringCipher.decode(3247893693958276191L));
+                    statusThread.start();
+                }
                 connectLayout.setEnabled(false);
                 disconnectLayout.setEnabled(false);
             } else if (StringCipher.decode(3247875822599357535L).equals(tunState)) {
@@ -1910,12 +1918,14 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
     }
 
     /**
-     * Stops state callbacks while not in the foreground, and runs the environment checks again.
+     * Stops state callbacks and the usage timer while not in the foreground, and runs the
+     * environment checks again.
      */
     @Override
     public final void onPause() {
         super.onPause();
         verifyEnvironment();
+        usageTimer.cancel();
 
         VpnStatus.removeListener(this);
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,6 +113,17 @@ public class MainScreenTest {
             assertEquals(v, sets.get(0).getEntries().get(29).getY(), 0f);
             assertEquals(10 * v, sets.get(1).getEntries().get(29).getY(), 0f);
         }
+
+        // Each pause cancels the usage labels' timer and each resume starts one, so none pile up.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        long timers = TunnelTest.threadsNamed("Timer-");
+        for (int i = 0; i < 3; i++) {
+            main.pause().resume();
+        }
+        for (int i = 0; i < 100 && TunnelTest.threadsNamed("Timer-") > timers; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(timers, TunnelTest.threadsNamed("Timer-"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import unnamed.ConnectionLevel;
 import unnamed.RewardEarnedListener;
 import unnamed.VpnStatus;
 
@@ -82,6 +83,10 @@ public class TunnelTest {
         return a;
     }
 
+    static long threadsNamed(String name) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith(name)).count();
+    }
+
     @Test
     public void connectStartsTheTunnelAndSecondPressStopsIt() throws Exception {
         MainActivity a = startPicked();
@@ -101,6 +106,11 @@ public class TunnelTest {
         assertFalse(a.connectLayout.isEnabled());
         assertEquals(1, a.viewPager.getCurrentItem());
         assertTrue(a.logRecyclerView.getChildCount() > 0);
+        // The connected state arriving again starts no second traffic monitor.
+        long monitors = threadsNamed(decode(3247893693958276191L));
+        VpnStatus.updateState(CONNECTED, ConnectionLevel.LEVEL_CONNECTED);
+        Host.idle();
+        assertEquals(monitors, threadsNamed(decode(3247893693958276191L)));
 
         a.connectButton.performClick();
         Host.idle();
@@ -137,6 +147,8 @@ public class TunnelTest {
             a.connectButton.performClick();
             assertEquals(mode, String.valueOf(row[2]), a.prefs.getString(decode(row[1]), null));
         }
+        // The seventh mode's last setting.
+        assertEquals(decode(3247899809991705695L), a.prefs.getString(decode(3247899895891051615L), null));
     }
 
     @Test
