@@ -116,14 +116,14 @@ public class MainScreenTest {
 
         // Each pause cancels the usage labels' timer and each resume starts one, so none pile up.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        long timers = TunnelTest.threadsNamed("Timer-");
+        long timers = Host.threadsNamed("Timer-");
         for (int i = 0; i < 3; i++) {
             main.pause().resume();
         }
-        for (int i = 0; i < 100 && TunnelTest.threadsNamed("Timer-") > timers; i++) {
+        for (int i = 0; i < 100 && Host.threadsNamed("Timer-") > timers; i++) {
             Thread.sleep(20);
         }
-        assertEquals(timers, TunnelTest.threadsNamed("Timer-"));
+        assertEquals(timers, Host.threadsNamed("Timer-"));
     }
 
     @Test

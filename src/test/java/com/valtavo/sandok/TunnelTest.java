@@ -83,10 +83,6 @@ public class TunnelTest {
         return a;
     }
 
-    static long threadsNamed(String name) {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith(name)).count();
-    }
-
     @Test
     public void connectStartsTheTunnelAndSecondPressStopsIt() throws Exception {
         MainActivity a = startPicked();
@@ -107,10 +103,10 @@ public class TunnelTest {
         assertEquals(1, a.viewPager.getCurrentItem());
         assertTrue(a.logRecyclerView.getChildCount() > 0);
         // The connected state arriving again starts no second traffic monitor.
-        long monitors = threadsNamed(decode(3247893693958276191L));
+        long monitors = Host.threadsNamed(decode(3247893693958276191L));
         VpnStatus.updateState(CONNECTED, ConnectionLevel.LEVEL_CONNECTED);
         Host.idle();
-        assertEquals(monitors, threadsNamed(decode(3247893693958276191L)));
+        assertEquals(monitors, Host.threadsNamed(decode(3247893693958276191L)));
 
         a.connectButton.performClick();
         Host.idle();
