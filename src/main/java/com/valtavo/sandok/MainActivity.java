@@ -642,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         dialog.show();
 
         searchProgress = dialog.findViewById(R.id.search_progress);
-        searchRecycler = dialog.findViewById(2131362238);
+        searchRecycler = dialog.findViewById(R.id.account_recycler);
         searchView = dialog.findViewById(R.id.searchview);
         searchView.clearFocus();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -960,20 +960,20 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                     // AccountDialog keeps its inputs in static fields, so each dialog opened
                     // rebinds them to its newest view. Save reads whichever view was bound last.
                     AccountDialog accountDialog = new AccountDialog(activity);
-                    View view = LayoutInflater.from(accountDialog.context).inflate(2131558456, null);
-                    AccountDialog.nameInput = view.findViewById(2131362243);
-                    AccountDialog.hostInput = view.findViewById(2131362239);
-                    AccountDialog.portInput = view.findViewById(2131362240);
-                    AccountDialog.userInput = view.findViewById(2131362244);
-                    AccountDialog.passwordInput = view.findViewById(2131362314);
-                    AccountDialog.udpgwInput = view.findViewById(2131362219);
-                    AccountDialog.sniInput = view.findViewById(2131362406);
-                    AccountDialog.dnsInput = view.findViewById(2131362187);
-                    EditText extraInput = view.findViewById(2131362241);
-                    AccountDialog.payloadInput = view.findViewById(2131362294);
-                    AccountDialog.keyInput = view.findViewById(2131361811);
-                    AccountDialog.tlsInput = view.findViewById(2131361930);
-                    AccountDialog.pathInput = view.findViewById(2131362297);
+                    View view = LayoutInflater.from(accountDialog.context).inflate(R.layout.dialog_add_account, null);
+                    AccountDialog.nameInput = view.findViewById(R.id.acc_name);
+                    AccountDialog.hostInput = view.findViewById(R.id.acc_host);
+                    AccountDialog.portInput = view.findViewById(R.id.acc_port);
+                    AccountDialog.userInput = view.findViewById(R.id.acc_user);
+                    AccountDialog.passwordInput = view.findViewById(R.id.acc_password);
+                    AccountDialog.udpgwInput = view.findViewById(R.id.acc_udpgw);
+                    AccountDialog.sniInput = view.findViewById(R.id.acc_sni);
+                    AccountDialog.dnsInput = view.findViewById(R.id.acc_dns);
+                    EditText extraInput = view.findViewById(R.id.acc_extra);
+                    AccountDialog.payloadInput = view.findViewById(R.id.acc_payload);
+                    AccountDialog.keyInput = view.findViewById(R.id.acc_key);
+                    AccountDialog.tlsInput = view.findViewById(R.id.acc_tls);
+                    AccountDialog.pathInput = view.findViewById(R.id.acc_path);
                     accountDialog.builder.setView(view);
                     AccountSaveCallback callback = new AccountSaveCallback(activity);
                     accountDialog.builder.setNegativeButton("Close", null);
@@ -991,26 +991,26 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                     // Like the account form, most ServerDialog inputs are static and are rebound
                     // every time this dialog opens.
                     ServerDialog serverDialog = new ServerDialog(activity);
-                    View view = LayoutInflater.from(serverDialog.context).inflate(2131558455, null);
-                    ServerDialog.hostInput = view.findViewById(2131362180);
-                    ServerDialog.portInput = view.findViewById(2131361908);
-                    ServerDialog.payloadInput = view.findViewById(2131362300);
-                    serverDialog.methodInput = view.findViewById(2131362178);
-                    ServerDialog.dnsInput = view.findViewById(2131361977);
-                    ServerDialog.nameserverInput = view.findViewById(2131362216);
-                    ServerDialog.keyInput = view.findViewById(2131362215);
-                    serverDialog.payloadLayout = view.findViewById(2131362207);
-                    serverDialog.proxyLayout = view.findViewById(2131362198);
-                    serverDialog.hostLayout = view.findViewById(2131362179);
-                    serverDialog.nameserverLayout = view.findViewById(2131362242);
-                    serverDialog.dnsLayout = view.findViewById(2131361957);
-                    ServerDialog.enabledCheck = view.findViewById(2131362405);
-                    ServerDialog.injectRadio = view.findViewById(2131362399);
-                    ServerDialog.sslRadio = view.findViewById(2131362403);
-                    ServerDialog.directRadio = view.findViewById(2131362402);
-                    ServerDialog.slowdnsRadio = view.findViewById(2131362404);
-                    ServerDialog.sshRadio = view.findViewById(2131362400);
-                    ServerDialog.websocketRadio = view.findViewById(2131362398);
+                    View view = LayoutInflater.from(serverDialog.context).inflate(R.layout.dialog_add_server, null);
+                    ServerDialog.hostInput = view.findViewById(R.id.srv_host);
+                    ServerDialog.portInput = view.findViewById(R.id.srv_port);
+                    ServerDialog.payloadInput = view.findViewById(R.id.srv_payload);
+                    serverDialog.methodInput = view.findViewById(R.id.srv_method);
+                    ServerDialog.dnsInput = view.findViewById(R.id.srv_dns);
+                    ServerDialog.nameserverInput = view.findViewById(R.id.srv_nameserver);
+                    ServerDialog.keyInput = view.findViewById(R.id.srv_key);
+                    serverDialog.payloadLayout = view.findViewById(R.id.srv_payload_layout);
+                    serverDialog.proxyLayout = view.findViewById(R.id.srv_proxy_layout);
+                    serverDialog.hostLayout = view.findViewById(R.id.srv_host_layout);
+                    serverDialog.nameserverLayout = view.findViewById(R.id.srv_nameserver_layout);
+                    serverDialog.dnsLayout = view.findViewById(R.id.srv_dns_layout);
+                    ServerDialog.enabledCheck = view.findViewById(R.id.srv_enabled);
+                    ServerDialog.injectRadio = view.findViewById(R.id.radio_inject);
+                    ServerDialog.sslRadio = view.findViewById(R.id.radio_ssl);
+                    ServerDialog.directRadio = view.findViewById(R.id.radio_direct);
+                    ServerDialog.slowdnsRadio = view.findViewById(R.id.radio_slowdns);
+                    ServerDialog.sshRadio = view.findViewById(R.id.radio_ssh);
+                    ServerDialog.websocketRadio = view.findViewById(R.id.radio_websocket);
                     // The form opens on the SSH option with only the host layout enabled. The
                     // radio listeners registered below switch layouts on later changes, so these
                     // initial values must agree with the checked radio.
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                     serverDialog.hostLayout.setEnabled(true);
                     serverDialog.nameserverLayout.setEnabled(false);
                     serverDialog.dnsLayout.setEnabled(false);
-                    ServerDialog.actionIcon = view.findViewById(2131362020);
+                    ServerDialog.actionIcon = view.findViewById(R.id.srv_action_icon);
                     ServerDialog.injectRadio.setOnCheckedChangeListener(new InjectRadioListener(serverDialog));
                     ServerDialog.sslRadio.setOnCheckedChangeListener(new SslRadioListener(serverDialog));
                     ServerDialog.sshRadio.setOnCheckedChangeListener(new SshRadioListener(serverDialog));
@@ -1067,7 +1067,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                     i = new Intent(StringCipher.decode(3247894290958730335L), Uri.parse(url));
                     break;
                 }
-                case 2131362121:
+                case R.id.menu_config:
                     if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                         drawerLayout.closeDrawers();
                     }
@@ -1439,11 +1439,11 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
     public final boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
         switch (item.getItemId()) {
-            case 2131361796:
+            case R.id.action_settings:
                 intent = new Intent(this, ConfigGeralActivity.class);
                 startActivity(intent);
                 break;
-            case 2131362121:
+            case R.id.menu_config:
                 intent = new Intent(StringCipher.decode(3247899333250335839L));
                 intent.setType(StringCipher.decode(3247899479279223903L));
                 // The picked file comes back to onActivityResult under filePickRequestCode.
@@ -1888,7 +1888,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
 
         if (connectButton != null) {
             // Default label, kept when neither state matches and the tunnel is active.
-            int textRes = 2131886459;
+            int textRes = R.string.btn_stop;
             // For this state, a traffic monitor thread is started under the name its loop checks,
             // unless one is still running, and the pickers are locked.
             if (StringCipher.decode(3247875582081188959L).equals(tunState)) {
@@ -1904,11 +1904,11 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                 statusThread.setName(StringCipher.decode(3247875719520142431L));
                 connectLayout.setEnabled(true);
                 disconnectLayout.setEnabled(true);
-                textRes = 2131886450;
+                textRes = R.string.btn_disconnected;
             } else {
                 // With no matching state and an inactive tunnel, the idle label is used.
                 if (!vpnActive) {
-                    textRes = 2131886430;
+                    textRes = R.string.btn_connect;
                 }
 
                 connectButton.setEnabled(true);
