@@ -860,8 +860,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         // 1f.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(60),
-                1,
-                1f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(request);
     }
@@ -885,11 +885,11 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         if (requestCode == filePickRequestCode) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri absulutePath = data.getData();
+                    Uri uri = data.getData();
                     String str = null;
                     StringBuilder buf = new StringBuilder();
                     try (BufferedReader in =
-                                 new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(absulutePath)))) {
+                                 new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(uri)))) {
                         StringCipher.decode(3247899359020139615L);
                         // readLine strips line breaks and nothing is added between lines, so the
                         // stored text is all the lines joined together.
@@ -900,13 +900,12 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                         e.printStackTrace();
                         return;
                     }
-                    String v = buf.toString();
+                    String content = buf.toString();
 
                     // The destination file is overwritten, and resetConfig then rebuilds the lists
                     // from it. If reading failed, the method has returned and the stored config stays.
                     File configFile = new File(getFilesDir(), StringCipher.decode(3247901300345357407L));
                     OutputStream stream = new FileOutputStream(configFile);
-                    String content = v;
                     stream.write(content.getBytes());
                     stream.flush();
                     stream.close();
@@ -1782,7 +1781,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
      * pair throws NumberFormatException, and null throws NullPointerException.
      */
     public static String decodeHex(String paramString) {
-        paramString = (String) paramString.replace(StringCipher.decode(3247900617445557343L), StringCipher.decode(3247900626035491935L)).replace(StringCipher.decode(3247900634625426527L), StringCipher.decode(3247900643215361119L)).replace(StringCipher.decode(3247900651805295711L), StringCipher.decode(3247904096369067103L)).replace(StringCipher.decode(3247904104959001695L), StringCipher.decode(3247904113548936287L)).replace(StringCipher.decode(3247904122138870879L), StringCipher.decode(3247904130728805471L)).replace(StringCipher.decode(3247904139318740063L), StringCipher.decode(3247904147908674655L)).replace(StringCipher.decode(3247904156498609247L), StringCipher.decode(3247904027649590367L)).replace(StringCipher.decode(3247904036239524959L), StringCipher.decode(3247904044829459551L)).replace(StringCipher.decode(3247904053419394143L), StringCipher.decode(3247904062009328735L)).replace(StringCipher.decode(3247904070599263327L), StringCipher.decode(3247904079189197919L)).replace(StringCipher.decode(3247904087779132511L), StringCipher.decode(3247904233808020575L)).replace(StringCipher.decode(3247904242397955167L), StringCipher.decode(3247904250987889759L)).replace(StringCipher.decode(3247904259577824351L), StringCipher.decode(3247904268167758943L)).replace(StringCipher.decode(3247904276757693535L), StringCipher.decode(3247904285347628127L)).replace(StringCipher.decode(3247904293937562719L), StringCipher.decode(3247904165088543839L)).replace(StringCipher.decode(3247904173678478431L), StringCipher.decode(3247904182268413023L));
+        paramString = paramString.replace(StringCipher.decode(3247900617445557343L), StringCipher.decode(3247900626035491935L)).replace(StringCipher.decode(3247900634625426527L), StringCipher.decode(3247900643215361119L)).replace(StringCipher.decode(3247900651805295711L), StringCipher.decode(3247904096369067103L)).replace(StringCipher.decode(3247904104959001695L), StringCipher.decode(3247904113548936287L)).replace(StringCipher.decode(3247904122138870879L), StringCipher.decode(3247904130728805471L)).replace(StringCipher.decode(3247904139318740063L), StringCipher.decode(3247904147908674655L)).replace(StringCipher.decode(3247904156498609247L), StringCipher.decode(3247904027649590367L)).replace(StringCipher.decode(3247904036239524959L), StringCipher.decode(3247904044829459551L)).replace(StringCipher.decode(3247904053419394143L), StringCipher.decode(3247904062009328735L)).replace(StringCipher.decode(3247904070599263327L), StringCipher.decode(3247904079189197919L)).replace(StringCipher.decode(3247904087779132511L), StringCipher.decode(3247904233808020575L)).replace(StringCipher.decode(3247904242397955167L), StringCipher.decode(3247904250987889759L)).replace(StringCipher.decode(3247904259577824351L), StringCipher.decode(3247904268167758943L)).replace(StringCipher.decode(3247904276757693535L), StringCipher.decode(3247904285347628127L)).replace(StringCipher.decode(3247904293937562719L), StringCipher.decode(3247904165088543839L)).replace(StringCipher.decode(3247904173678478431L), StringCipher.decode(3247904182268413023L));
 
         StringBuilder sb = new StringBuilder();
         // The bound is length - 1, so the loop never reads past the end when the length is odd.
@@ -2137,7 +2136,6 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
      * Starts a countdown from the current remainingMillis, ticking every second.
      */
     public final void startCountdown() {
-        long keyis = System.currentTimeMillis();
         countdownTimer = new CountDownTimer(remainingMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -2157,8 +2155,8 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
                 countdownRunning = false;
                 cancelCountdown();
                 lastRemainingMillis = 0;
-                Intent sockshttpis = new Intent(SocksHttpService.STOP_ACTION);
-                LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(sockshttpis);
+                Intent stopIntent = new Intent(SocksHttpService.STOP_ACTION);
+                LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(stopIntent);
                 Toast.makeText(MainActivity.this, StringCipher.decode(3247895639578461279L), Toast.LENGTH_LONG).show();
             }
         }.start();
