@@ -13,7 +13,7 @@ public class LauncherActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-      setContentView((int)R.layout.activity_launcher);
+      setContentView(R.layout.activity_launcher);
     new SplashTimer(this, 2_000L).start();
   }
 }

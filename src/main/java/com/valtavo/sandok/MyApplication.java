@@ -182,11 +182,11 @@ public class MyApplication extends Application
     // A missing preference reads as "off". Any value other than "on" selects 1.
     final String mode = new AppSettings(this).preferences.getString("modeNight", "off");
     // 2 turns night mode on, 1 turns it off.
-    final int samodeNight = mode.equals("on")
-            ? 2
-            : 1;
+    final int nightMode = mode.equals("on")
+            ? AppCompatDelegate.MODE_NIGHT_YES
+            : AppCompatDelegate.MODE_NIGHT_NO;
     // Store the default night mode and re-apply it to every live delegate.
-    AppCompatDelegate.setDefaultNightMode(samodeNight);
+    AppCompatDelegate.setDefaultNightMode(nightMode);
   }
 
   /**
