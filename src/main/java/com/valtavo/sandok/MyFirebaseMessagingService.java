@@ -36,13 +36,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
   @Override
   public final void onMessageReceived(final RemoteMessage remoteMessage) {
-    Log.d("MyFirebaseMsgService", new StringBuilder("From: ").append(remoteMessage.getFrom()).toString());
+    Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
     // Only messages with a data payload enqueue work. Notification-only messages are just logged.
     if (!remoteMessage.getData().isEmpty()) {
       Log.d("MyFirebaseMsgService",
-              new StringBuilder("Message data payload: ")
-                      .append(remoteMessage.getData())
-                      .toString());
+              "Message data payload: " + remoteMessage.getData());
       // A new request is built per message, so several messages enqueue several runs of MyWorker.
       final OneTimeWorkRequest request = new OneTimeWorkRequest
               .Builder(MyWorker.class)
@@ -54,9 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // A message can carry both data and a notification, and each part is handled on its own.
     if (remoteMessage.getNotification() != null) {
       Log.d("MyFirebaseMsgService",
-              new StringBuilder("Message Notification Body: ")
-                      .append(remoteMessage.getNotification().getBody())
-                      .toString());
+              "Message Notification Body: " + remoteMessage.getNotification().getBody());
     }
   }
 }
