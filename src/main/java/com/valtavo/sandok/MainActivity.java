@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
      */
     public static int filePickRequestCode = 1;
 
-    private static final String APP_PREFA = StringCipher.decode(3247890404013327455L);
+    private static final String APP_PREFS = StringCipher.decode(3247890404013327455L);
     private static final String OPEN_APP1 = StringCipher.decode(3247890296639145055L);
     private static final String OPEN_APP2 = StringCipher.decode(3247890489912673375L);
 
@@ -1388,8 +1388,7 @@ public class MainActivity extends AppCompatActivity implements VpnStatus.StateLi
         viewPager.setOnPageChangeListener(pageChangeListener);
         updateConnectButton();
 
-        appPrefs = getSharedPreferences(APP_PREFA, MODE_PRIVATE);
-        SharedPreferences.Editor editor3 = appPrefs.edit();
+        appPrefs = getSharedPreferences(APP_PREFS, MODE_PRIVATE);
         bannerAd = findViewById(R.id.imgad);
         // The banner follows the same 2-minute rule as the interstitial: it loads when no start
         // time is stored, or when more than 120000 ms have passed since the stored time.
