@@ -66,7 +66,7 @@ public class ConfigTest {
     static JSONObject entry(long[] ids, int n, String... v) throws Exception {
         JSONObject o = new JSONObject();
         for (int i = 0; i < n; i++) {
-            o.put(d(ids[i]), ids[i] == SRV[6] ? (Object) true : i < v.length ? v[i] : "v" + i);
+            o.put(d(ids[i]), ids[i] == SRV[6] ? true : i < v.length ? v[i] : "v" + i);
         }
         return o;
     }
@@ -114,7 +114,7 @@ public class ConfigTest {
 
     static void tapFirstRow(Dialog dialog, int recyclerId) {
         RecyclerView rv = dialog.findViewById(recyclerId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         rv.layout(0, 0, 800, rv.getMeasuredHeight());
         rv.getChildAt(0).performClick();
         Host.idle();

@@ -54,7 +54,7 @@ import unnamed.TrafficHistory;
 import unnamed.VpnStatus;
 
 /**
- * The main screen's jobs (issue 6): splash hand-over, tabs, usage labels and chart, clear log,
+ * The main screen's jobs: splash hand-over, tabs, usage labels and chart, clear log,
  * links, about/update/exit/reset dialogs, settings and night mode, update flow, push messages and
  * the device checks.
  */

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static unnamed.StringCipher.decode;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -162,7 +163,7 @@ public class TunnelTest {
                 Robolectric.buildService(SocksHttpService.class).create().startCommand(0, 1);
         Host.idleFor(3000);
         assertEquals(RewardEarnedListener.REWARD_MILLIS - 3000, a.remainingMillis, 100);
-        SharedPreferences saved = a.getSharedPreferences(decode(3247874718792762463L), 0);
+        SharedPreferences saved = a.getSharedPreferences(decode(3247874718792762463L), Context.MODE_PRIVATE);
         assertEquals(a.remainingMillis, saved.getLong(decode(3247874740267598943L), 0));
 
         // A short saved time, so the restored countdown (the tunnel is still up) soon reaches zero.
@@ -180,7 +181,7 @@ public class TunnelTest {
         try {
             MainActivity a = Host.startMain();
             SharedPreferences banner = a.appPrefs;
-            SharedPreferences inter = a.getSharedPreferences(decode(3247890859279860831L), 0);
+            SharedPreferences inter = a.getSharedPreferences(decode(3247890859279860831L), Context.MODE_PRIVATE);
             String[] keys = {decode(3247890296639145055L), decode(3247890489912673375L),
                     decode(3247890889344631903L), decode(3247891125567833183L)};
             String loaded = banner.getString(keys[1], null);
